@@ -1,0 +1,55 @@
+package com.ellefen.android.ui;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ellefen.android.util.DateTextUtils;
+import com.fenvenex.resource.AppResources;
+
+import java.util.Calendar;
+
+public class LockTimeViewNormal extends LinearLayout {
+
+    private TextView timeText;
+    private TextView dateText;
+
+    public LockTimeViewNormal(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        setOrientation(LinearLayout.VERTICAL);
+        inflate(context, AppResources.layout.lock_time_view_normal, this);
+        timeText = (TextView) findViewById(AppResources.id.tv_time);
+        dateText = (TextView) findViewById(AppResources.id.tv_date);
+        updateTime();
+    }
+
+    public LockTimeViewNormal(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+    }
+
+    public LockTimeViewNormal(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    public void updateTime() {
+        Calendar c = Calendar.getInstance();
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+
+        String hourStr = hour < 10 ? "" + hour: String.valueOf(hour);
+        String minuteStr = minute < 10 ? "" + minute: String.valueOf(minute);
+
+        timeText.setText(hourStr + "" + minuteStr);
+        dateText.setText(DateTextUtils.formatDate("") + DateTextUtils.weekdayName(c.get(Calendar.DAY_OF_WEEK)));
+    }
+
+
+}

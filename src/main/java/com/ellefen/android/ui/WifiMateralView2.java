@@ -1,0 +1,29 @@
+package com.ellefen.android.ui;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+
+import com.fenvenex.res.AppResources;
+
+/**
+ * Same as WifiMateralView, including the settable close view; only the layout differs.
+ */
+public class WifiMateralView2 extends WifiMateralView {
+    public WifiMateralView2(Context context) {
+        super(context);
+    }
+
+    public WifiMateralView2(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WifiMateralView2(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return AppResources.layout.view_wifi_materia2;
+    }
+}
