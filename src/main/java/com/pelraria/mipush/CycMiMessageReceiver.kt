@@ -3,7 +3,7 @@ package com.pelraria.mipush
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.pelraria.business.analytics.report.EventReporter
+import com.pelraria.business.analytics.report.StatsTracker
 import com.pelraria.lib.push.PushRegistrarProvider
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
@@ -47,7 +47,7 @@ class CycMiMessageReceiver : PushMessageReceiver() {
         // Any failure here, including an unknown class name, is caught and only printed, so a
         // click never crashes the receiver.
         try {
-            EventReporter.onEvent("1070022", "page", "", "click")
+            StatsTracker.report("1070022", "page", "", "", "", "click")
             val clazz = Class.forName("com.pelraria.busniess.welcome.WelcomeActivity")
             val i = Intent(context, clazz)
             // A receiver context is not an Activity, so NEW_TASK is needed to start one. CLEAR_TOP

@@ -3,7 +3,7 @@ package com.pelraria.vpush
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
-import com.pelraria.business.analytics.report.EventReporter
+import com.pelraria.business.analytics.report.StatsTracker
 import com.pelraria.lib.push.PushRegistrarProvider
 import com.vivo.push.model.UPSNotificationMessage
 import com.vivo.push.sdk.OpenClientPushMessageReceiver
@@ -14,7 +14,7 @@ class PushMessageReceiverImpl : OpenClientPushMessageReceiver() {
      */
     override fun onNotificationMessageClicked(context: Context?, message: UPSNotificationMessage?) {
         try {
-            EventReporter.onEvent("1070022", "page", "", "click")
+            StatsTracker.report("1070022", "page", "", "", "", "click")
             val clazz = Class.forName("com.pelraria.busniess.welcome.WelcomeActivity")
             val i = Intent(context, clazz)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

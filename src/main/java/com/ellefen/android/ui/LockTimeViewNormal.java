@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellefen.android.util.DateTextUtils;
-import com.fenvenex.resource.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 
 import java.util.Calendar;
 
@@ -23,9 +23,9 @@ public class LockTimeViewNormal extends LinearLayout {
 
     private void initView(Context context) {
         setOrientation(LinearLayout.VERTICAL);
-        inflate(context, AppResources.layout.lock_time_view_normal, this);
-        timeText = (TextView) findViewById(AppResources.id.tv_time);
-        dateText = (TextView) findViewById(AppResources.id.tv_date);
+        inflate(context, R.layout.lock_time_view_normal, this);
+        timeText = (TextView) findViewById(R.id.tv_time);
+        dateText = (TextView) findViewById(R.id.tv_date);
         updateTime();
     }
 
@@ -44,11 +44,11 @@ public class LockTimeViewNormal extends LinearLayout {
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
 
-        String hourStr = hour < 10 ? "" + hour: String.valueOf(hour);
-        String minuteStr = minute < 10 ? "" + minute: String.valueOf(minute);
+        String hourStr = hour < 10 ? "0" + hour: String.valueOf(hour);
+        String minuteStr = minute < 10 ? "0" + minute: String.valueOf(minute);
 
-        timeText.setText(hourStr + "" + minuteStr);
-        dateText.setText(DateTextUtils.formatDate("") + DateTextUtils.weekdayName(c.get(Calendar.DAY_OF_WEEK)));
+        timeText.setText(hourStr + ":" + minuteStr);
+        dateText.setText(DateTextUtils.formatDate("M月d日 ") + DateTextUtils.weekdayName(c.get(Calendar.DAY_OF_WEEK)));
     }
 
 

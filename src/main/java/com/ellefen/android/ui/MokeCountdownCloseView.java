@@ -8,7 +8,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fenvenex.res.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
+import com.fenvenex.shadow.widget.CountdownListener;
 
 /**
  * Circle outline holding the remaining count, or a cross once the count is 0 or below. All
@@ -33,11 +34,11 @@ public class MokeCountdownCloseView extends View {
 
     public MokeCountdownCloseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.styleable.MokeCountdownCloseView);
-        strokeColor = ta.getColor(AppResources.styleable.MokeCountdownCloseView_mokeCDStrokeColor, 0xffffffff);
-        digitalColor = ta.getColor(AppResources.styleable.MokeCountdownCloseView_mokeCDDigitalColor, 0xffffffff);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MokeCountdownCloseView);
+        strokeColor = ta.getColor(R.styleable.MokeCountdownCloseView_mokeCDStrokeColor, 0xffffffff);
+        digitalColor = ta.getColor(R.styleable.MokeCountdownCloseView_mokeCDDigitalColor, 0xffffffff);
         // The default is 2 raw pixels, not dp.
-        strokeWidth = ta.getDimension(AppResources.styleable.MokeCountdownCloseView_mokeCDStrokeWidth, 2.f);
+        strokeWidth = ta.getDimension(R.styleable.MokeCountdownCloseView_mokeCDStrokeWidth, 2.f);
         ta.recycle();
     }
 
@@ -98,5 +99,23 @@ public class MokeCountdownCloseView extends View {
             }
         }
     };
+
+    /**
+     * Starts the count at seconds, ticking once a second like CountdownTextCloseView; zero or less
+     * shows the cross at once, makes the view clickable and fires onFinish.
+     */
+    public void startCountdown(int seconds, CountdownListener l) {
+        countdown = seconds;
+        listener = l;
+        invalidate();
+        setClickable(seconds <= 0);
+        if (seconds <= 0) {
+            if (l != null) {
+                l.onFinish();
+            }
+        } else {
+            postDelayed(tickRunnable, 1000);
+        }
+    }
 
 }

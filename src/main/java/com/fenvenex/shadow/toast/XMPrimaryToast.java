@@ -10,7 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.fenvenex.res.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
+import com.pelraria.business.common.toast.PrimaryToast;
 
 import java.lang.reflect.Field;
 
@@ -36,8 +37,8 @@ public class XMPrimaryToast extends Toast {
             instance = new XMPrimaryToast(context);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
-            View view = inflater.inflate(AppResources.layout.xm_layout_toast, null);
-            instance.messageView = view.findViewById(AppResources.id.msg);
+            View view = inflater.inflate(R.layout.xm_layout_toast, null);
+            instance.messageView = view.findViewById(R.id.msg);
             instance.messageView.setText(text);
             instance.setView(view);
             instance.setDuration(duration);
@@ -52,7 +53,7 @@ public class XMPrimaryToast extends Toast {
         Resources res = context.getResources();
 
         // The background is reapplied on every call, including reuse.
-        instance.getView().setBackgroundDrawable(res.getDrawable(AppResources.drawable.xm_shape_toast));
+        instance.getView().setBackgroundDrawable(res.getDrawable(R.drawable.xm_shape_toast));
         return instance;
     }
 
@@ -85,7 +86,7 @@ public class XMPrimaryToast extends Toast {
                 Field preField = field.getType().getDeclaredField("mHandler");
                 preField.setAccessible(true);
                 Handler handler = (Handler) preField.get(tn);
-                preField.set(tn, new FixedToastHandler(handler));
+                preField.set(tn, new PrimaryToast.ToastHandler(handler));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,8 +9,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.pelraria.business.util.DpUtil;
-import com.fenvenex.shadow.common.ResourceIds;
+import com.pelraria.business.utils.DpUtil;
+import com.braleria.drawsth.standalone.free.android.R;
 
 /**
  * A close button that draws a countdown text while seconds remain and an X icon once they reach
@@ -72,10 +72,10 @@ public class CountdownTextCloseView extends ICountDownView {
     public CountdownTextCloseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // If no attributes are given, both colors default to white and the stroke to 2 px.
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.styleable.CountdownTextCloseView);
-        backgroundColor = array.getColor(ResourceIds.styleable.CountdownTextCloseView_closeBackgroundColor, Color.WHITE);
-        contentColor = array.getColor(ResourceIds.styleable.CountdownTextCloseView_closeContentColor, Color.WHITE);
-        strokeWidth = array.getDimension(ResourceIds.styleable.CountdownTextCloseView_closeStrokeWidth, 2f);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CountdownTextCloseView);
+        backgroundColor = array.getColor(R.styleable.CountdownTextCloseView_closeBackgroundColor, Color.WHITE);
+        contentColor = array.getColor(R.styleable.CountdownTextCloseView_closeContentColor, Color.WHITE);
+        strokeWidth = array.getDimension(R.styleable.CountdownTextCloseView_closeStrokeWidth, 2f);
         array.recycle();
     }
 
@@ -98,7 +98,7 @@ public class CountdownTextCloseView extends ICountDownView {
             canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()),
                     DpUtil.dp(5), DpUtil.dp(5), paint);
 
-            String text = getContext().getString(ResourceIds.string.adv_close_count_down, remainingSeconds);
+            String text = getContext().getString(R.string.adv_close_count_down, remainingSeconds);
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(DpUtil.dp(closeTextSize));
             paint.setColor(contentColor);

@@ -14,7 +14,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.fenvenex.shadow.resource.ResourceIds;
+import com.braleria.drawsth.standalone.free.android.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,9 +114,9 @@ public class NMoveLineFrameLayout extends FrameLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.MoveBallFrameLayout);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MoveBallFrameLayout);
 
-        cornerRadius = typedArray.getDimensionPixelSize(ResourceIds.styleable.MoveBallFrameLayout_ball_corners_round, 10);
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.MoveBallFrameLayout_ball_corners_round, 10);
 
         typedArray.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);

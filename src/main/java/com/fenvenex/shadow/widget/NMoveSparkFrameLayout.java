@@ -16,7 +16,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.fenvenex.shadow.resource.ResourceIds;
+import com.braleria.drawsth.standalone.free.android.R;
 
 /**
  * 圆角边框动画沿着边框 跑的控件
@@ -147,10 +147,10 @@ public class NMoveSparkFrameLayout extends FrameLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
 
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.MoveBallFrameLayout);
-        strokeWidth = typedArray.getDimensionPixelSize(ResourceIds.styleable.MoveBallFrameLayout_ball_stroke_width, 10);
-        lineColor = typedArray.getColor(ResourceIds.styleable.MoveBallFrameLayout_ball_line_color, Color.parseColor("#ffcc00"));
-        cornerRadius = typedArray.getDimensionPixelSize(ResourceIds.styleable.MoveBallFrameLayout_ball_corners_round, 10);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MoveBallFrameLayout);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.MoveBallFrameLayout_ball_stroke_width, 10);
+        lineColor = typedArray.getColor(R.styleable.MoveBallFrameLayout_ball_line_color, Color.parseColor("#ffcc00"));
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.MoveBallFrameLayout_ball_corners_round, 10);
 
         typedArray.recycle();
 
@@ -166,16 +166,16 @@ public class NMoveSparkFrameLayout extends FrameLayout {
         // Each of the 4 images fills 3 consecutive slots, so getDra shows each image for three
         // frames in a row.
         sparkles = new Drawable[12];
-        sparkles[0] = resources.getDrawable(ResourceIds.drawable.adv_sparkling_01);
+        sparkles[0] = resources.getDrawable(R.drawable.adv_sparkling_01);
         sparkles[1] = sparkles[0];
         sparkles[2] = sparkles[0];
-        sparkles[3] = resources.getDrawable(ResourceIds.drawable.adv_sparkling_02);
+        sparkles[3] = resources.getDrawable(R.drawable.adv_sparkling_02);
         sparkles[4] = sparkles[3];
         sparkles[5] = sparkles[3];
-        sparkles[6] = resources.getDrawable(ResourceIds.drawable.adv_sparkling_03);
+        sparkles[6] = resources.getDrawable(R.drawable.adv_sparkling_03);
         sparkles[7] = sparkles[6];
         sparkles[8] = sparkles[6];
-        sparkles[9] = resources.getDrawable(ResourceIds.drawable.adv_sparkling_04);
+        sparkles[9] = resources.getDrawable(R.drawable.adv_sparkling_04);
         sparkles[10] = sparkles[9];
         sparkles[11] = sparkles[9];
 

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import com.fenvenex.common.R;
+import com.braleria.drawsth.standalone.free.android.R;
 import com.fenvenex.shadow.mediation.display.ImageViewTryCatch;
 
 /**

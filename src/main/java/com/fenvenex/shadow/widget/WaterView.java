@@ -12,7 +12,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fenvenex.shadow.resource.ResourceIds;
+import com.braleria.drawsth.standalone.free.android.R;
 
 /**
  * 水晃动效果的 view
@@ -74,11 +74,11 @@ public class WaterView extends AppCompatTextView {
 
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        final TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.styleable.WaterView);
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.WaterView);
 
-        rippleColor = attributes.getColor(ResourceIds.styleable.WaterView_ripple_color, 0x00FF00FF);
-        fillTime = attributes.getInt(ResourceIds.styleable.WaterView_fill_time, 3000);
-        cornerRadius = attributes.getDimensionPixelSize(ResourceIds.styleable.WaterView_button_corners, 50);
+        rippleColor = attributes.getColor(R.styleable.WaterView_ripple_color, 0x00FF00FF);
+        fillTime = attributes.getInt(R.styleable.WaterView_fill_time, 3000);
+        cornerRadius = attributes.getDimensionPixelSize(R.styleable.WaterView_button_corners, 50);
         attributes.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.pelraria.business.utils.DpUtil;
-import com.fenvenex.shadow.resource.ResourceIds;
+import com.braleria.drawsth.standalone.free.android.R;
 
 import java.util.Random;
 
@@ -87,7 +87,7 @@ public class WheelView extends View {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        background = BitmapFactory.decodeResource(getResources(),ResourceIds.drawable.adv_dialog_supper_wheel_bg);
+        background = BitmapFactory.decodeResource(getResources(),R.drawable.adv_dialog_supper_wheel_bg);
 
     }
 

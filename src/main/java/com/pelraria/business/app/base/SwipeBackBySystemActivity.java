@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.pelraria.business.R;
+import com.braleria.drawsth.standalone.free.android.R;
 
 import java.lang.reflect.Field;
 

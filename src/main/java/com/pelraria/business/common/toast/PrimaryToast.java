@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelraria.business.R;
+import com.braleria.drawsth.standalone.free.android.R;
 
 import java.lang.reflect.Field;
 

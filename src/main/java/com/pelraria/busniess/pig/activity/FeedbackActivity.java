@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.braleria.drawsth.standalone.free.android.R;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.common.toast.ToastUtil;
+import com.pelraria.business.utils.ScreenUtils;
 import com.pelraria.busniess.pig.adapter.CommonSettingAdapter;
 import com.pelraria.busniess.pig.presenter.FeedbackPresenter;
 import com.pelraria.busniess.pig.bean.SettingInfo;
@@ -45,7 +46,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private FeedbackPresenter feedbackPresenter;
 
     public static void start(Context context) {
-        IntentUtils.startActivity(context, FeedbackActivity.class);
+        IntentUtils.start(context, FeedbackActivity.class);
     }
 
     @Override
@@ -109,7 +110,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         // Pulls the list up by the status bar height. The cast holds only while the list's parent
         // is a RelativeLayout.
-        params.topMargin -= ViewUtils.getStatusBarHeight(this);
+        params.topMargin -= ScreenUtils.getStatusBarHeight(this);
         recyclerView.setLayoutParams(params);
         // Posted so the scroll runs after the first layout pass.
         recyclerView.post(() -> FeedbackActivity.this.scrollToTop());

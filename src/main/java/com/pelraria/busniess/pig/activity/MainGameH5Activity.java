@@ -20,20 +20,20 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 import com.braleria.drawsth.standalone.free.android.R;
-import com.pelraria.business.ApiUrls;
+import com.pelraria.business.UrlConstants;
 import com.pelraria.business.AppContext;
-import com.pelraria.business.TextUtil;
+import com.pelraria.business.StringUtils;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.bean.CommonBean;
 import com.pelraria.business.app.bean.MessageEvent;
-import com.pelraria.business.app.observer.AppObservable;
-import com.pelraria.business.app.params.CommonParams;
+import com.pelraria.business.app.event.AppObservable;
+import com.pelraria.business.app.config.CommonParams;
 import com.pelraria.business.common.storage.prefs.PreferenceStore;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
 import com.pelraria.business.response.ResponseParser;
-import com.pelraria.business.stats.tracker.StatsTracker;
+import com.pelraria.business.analytics.report.StatsTracker;
 import com.pelraria.business.update.manager.UpdateManager;
 import com.pelraria.business.utils.GlobalState;
 import com.pelraria.business.utils.ScreenUtils;
@@ -53,7 +53,7 @@ import com.pelraria.busniess.pig.manager.PigManager;
 import com.pelraria.busniess.polling.helper.PollingHelper;
 import com.pelraria.common.ad.AdManager;
 import com.pelraria.common.bean.SignInConfigBean;
-import com.pelraria.common.config.FeatureGate;
+import com.pelraria.common.feature.FeatureGate;
 import com.pelraria.common.view.widget.dialog.PopupDialog;
 import com.pelraria.common.view.widget.dialog.SignInDialog;
 import com.pelraria.common.view.widget.dialog.VisitorRewardDialog;
@@ -102,7 +102,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
      * default game address.
      */
     public static void start(Context context, boolean replace, Bundle bundle) {
-        String url = ApiUrls.MAIN_GAME_URL;
+        String url = UrlConstants.MAIN_GAME_URL;
         Intent intent = new Intent(context, MainGameH5Activity.class);
         intent.putExtra("url", url);
         // A non-Activity context has no task to join, so NEW_TASK is required there.
@@ -151,7 +151,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
             // deep-link handling and the reward dialog.
             pageReady = false;
 
-            StatsTracker.trackEvent("1010006", "page", "", "show");
+            StatsTracker.report("1010006", "page", "", "", "", "show");
             AdManager.Companion.getInstance().loadAd();
         }
     }
@@ -324,7 +324,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
         // The common params are copied, so adding "lt" leaves the shared map unchanged.
         Map<String, String> params = new HashMap<>(CommonParams.getCommonParams());
         params.put("lt", AccountManager.getInstance(AppContext.getContext()).getToken());
-        HttpClient.post(ApiUrls.SIGN_IN_CONFIG_URL, params, new HttpCallback() {
+        HttpClient.post(UrlConstants.SIGN_IN_CONFIG_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -489,7 +489,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
             if (bundle != null) {
                 String pageType = bundle.getString("pagetype");
                 String pageId = bundle.getString("pageid");
-                if (TextUtil.isNotEmpty(pageType) && TextUtil.isNotEmpty(pageId)) {
+                if (StringUtils.isNotEmpty(pageType) && StringUtils.isNotEmpty(pageId)) {
                     switch (pageType) {
                         case "1":
                             if ("user".equals(pageId)) {
@@ -566,7 +566,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
     @Override
     public void update(Observable o, Object arg) {
         if (arg instanceof MessageEvent) {
-            int type = ((MessageEvent) arg).getType();
+            int type = ((MessageEvent) arg).getCode();
             switch (type) {
                 // Type 2 has no break and falls through to 28. It binds the pig callback and also
                 // reloads the page.

@@ -164,6 +164,7 @@ public class SettingPigActivity extends BaseActivity implements View.OnClickList
         titleView = findViewById(R.id.md);
         contentLayout = this.findViewById(R.id.d_);
         backView = findViewById(R.id.ma);
+        backView.setOnClickListener(this);
         logoutButton = findViewById(R.id.ax);
         logoutButton.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -248,7 +249,7 @@ public class SettingPigActivity extends BaseActivity implements View.OnClickList
                         adapter.removeItem(position);
 
                         adapter.removeItem(position);
-                        ToastUtil.showText("已开启成功");
+                        ToastUtil.show("已开启成功");
                     }
                 });
             });

@@ -19,7 +19,7 @@ import com.pelraria.business.app.event.AppObservable;
 import com.pelraria.business.common.storage.prefs.PreferenceStore;
 import com.pelraria.business.common.toast.ToastUtil;
 import com.pelraria.business.common.view.widget.CircularWithBoxImage;
-import com.pelraria.business.AppProvider;
+import com.pelraria.business.AppContext;
 import com.pelraria.business.StringUtils;
 import com.pelraria.business.UrlConstants;
 import com.pelraria.busniess.login.view.activity.LoginIdiomsActivity;
@@ -34,7 +34,6 @@ import com.pelraria.busniess.polling.helper.PollingHelper;
 import com.pelraria.lib.common.utils.IntentUtils;
 import com.pelraria.lib.common.utils.ValidationUtils;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.image.ImageHelper;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -148,7 +147,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     {
         if (ValidationUtils.check(context, AccountManager.getInstance(context).getInviteCode()))
         {
-            ToastUtil.showRes(R.string.d3);
+            ToastUtil.showShort(R.string.d3);
         }
         StatsTracker.report("1040007", "entry", "", "", "", "click");
     }
@@ -183,7 +182,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     {
         AccountManager manager = AccountManager.getInstance(this);
         nicknameView.setText(manager.getNickname());
-        ImageHelper.loadUrl(this, avatarView, manager.getAvatar(), R.drawable.ic_default_head);
+        ImageLoader.loadImage(this, avatarView, manager.getAvatarUrl(), R.drawable.ic_default_head);
         inviteCodeView.setText(context.getString(R.string.f6) + ":" + manager.getInviteCode());
         refreshLoginState();
     }
@@ -228,7 +227,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         floatView = new FloatView(this);
         headerView = findViewById(R.id.gi);
         SimpleDraweeView qrcodeIv = this.findViewById(R.id.ey);
-        ImageLoader.loadResource(this, qrcodeIv, R.drawable.hw);
+        ImageLoader.load(this, qrcodeIv, R.drawable.hw);
         qrcodeIv.setOnClickListener(this);
 
         // When the account is bound and simple mode is on, the nickname is not clickable and the
@@ -349,7 +348,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             case R.id.ey:
                 // A logged-in user goes to the personal center with true. Otherwise the invite web
                 // page opens with fixed query parameters.
-                if (AccountManager.getInstance(AppProvider.getContext()).isLoggedIn())
+                if (AccountManager.getInstance(AppContext.getContext()).isLoggedIn())
                 {
                     PersonalCenterActivity.start(this, true);
                 }
@@ -371,7 +370,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     public void update(Observable o, Object arg)
     {
         // Skips events that arrive after the page is destroyed, so no view is touched.
-        if (isPageDestroyed())
+        if (isActivityUnavailable())
         {
             return;
         }

@@ -6,7 +6,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.pelraria.lib.common.utils.NetUtils;
+import com.pelraria.lib.common.utils.NetworkUtils;
 
 /**
  * WebView whose settings go through wrappers over the WebSettings captured at construction; scroll
@@ -42,7 +42,7 @@ public class CurlWebView extends WebView {
         }
         // Online: normal HTTP caching. Offline: cached pages are used even when stale, with the
         // network as fallback.
-        if (NetUtils.isNetworkAvailable(getContext())) {
+        if (NetworkUtils.isNetworkConnected(getContext())) {
             setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
             setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);    //开启缓存

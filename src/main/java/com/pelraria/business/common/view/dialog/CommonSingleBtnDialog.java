@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.pelraria.business.R;
+import com.braleria.drawsth.standalone.free.android.R;
 
 /**
  * Description:   仅包含一个按钮的通用Dialog

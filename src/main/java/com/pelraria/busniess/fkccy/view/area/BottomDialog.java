@@ -92,6 +92,10 @@ public class BottomDialog extends Dialog {
         addSelectHintTab();
     }
 
+    public void setAreaSelectListener(AreaSelectListener listener) {
+        this.listener = listener;
+    }
+
     private void onCancelClick(View v) {
         dismiss();
     }

@@ -12,7 +12,7 @@ import com.braleria.drawsth.standalone.free.android.R;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.busniess.login.LoginContract;
 import com.pelraria.busniess.login.model.LoginPresenter;
-import com.pelraria.busniess.pig.util.SizedImageGetter;
+import com.pelraria.busniess.pig.text.SizedImageGetter;
 import com.pelraria.lib.common.utils.ViewUtils;
 
 /**
@@ -52,6 +52,12 @@ public class LoginPigActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setupViews() {
+        setContentView(R.layout.activity_login_pig);
+        rootLayout = findViewById(R.id.rl_root);
+        pigImage = findViewById(R.id.iv_pig);
+        rewardPanel = findViewById(R.id.ll_reward);
+        messageText = findViewById(R.id.tv_message);
+        actionText = findViewById(R.id.tv_action);
         findViewById(R.id.mw).setOnClickListener(this);
         findViewById(R.id.mo).setOnClickListener(this);
         actionText.setOnClickListener(this);

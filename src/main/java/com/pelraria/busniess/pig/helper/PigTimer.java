@@ -1,0 +1,7 @@
+package com.pelraria.busniess.pig.helper;
+
+/**
+ * The user centre's pig timer; this app runs none.
+ */
+public class PigTimer {
+}
