@@ -4,15 +4,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.braleria.drawsth.standalone.free.android.R;
 import com.facebook.soloader.SoLoader;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.app.event.AppObservable;
+import com.pelraria.business.update.manager.UpdateManager;
+import com.pelraria.business.utils.GlobalState;
 import com.pelraria.busniess.login.LoginContract;
 import com.pelraria.busniess.login.model.LoginPresenter;
+import com.pelraria.busniess.pig.manager.PigManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +58,19 @@ public abstract class AppTestCase {
             server = BackendServer.start(0);
             System.setProperty("app.base.url", server.getBaseUrl());
         }
+    }
+
+    /**
+     * Robolectric renews the application for each test but not the app's static state: screens
+     * left open by a test must not hear the next one's events or hold its popups.
+     */
+    @After
+    public void forgetScreens() {
+        AppObservable.getInstance().deleteObservers();
+        GlobalState.rewardDialogShowing = false;
+        GlobalState.signInShowing = false;
+        UpdateManager.getInstance().isUpdating = false;
+        PigManager.Companion.setCallback(null);
     }
 
     protected static Application app() {
@@ -107,11 +126,11 @@ public abstract class AppTestCase {
     }
 
     /**
-     * The text of the latest toast, which shows it in its own layout.
+     * The text of the latest toast, which shows it in its own layout; null before any toast.
      */
     protected static String toastText() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(com.braleria.drawsth.standalone.free.android.R.id.msg)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.msg)).getText().toString();
     }
 
     protected static void click(Activity activity, int id) {
