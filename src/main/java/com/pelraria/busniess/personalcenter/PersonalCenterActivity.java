@@ -1,6 +1,5 @@
 package com.pelraria.busniess.personalcenter;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,6 +19,7 @@ import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.common.toast.ToastUtil;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpClient;
+import com.pelraria.lib.common.utils.IntentUtils;
 import com.pelraria.lib.common.utils.JsonUtils;
 
 import java.util.Map;
@@ -35,11 +35,7 @@ public class PersonalCenterActivity extends BaseActivity {
     private EditText input;
 
     public static void start(Context context, boolean bind) {
-        Intent intent = new Intent(context, PersonalCenterActivity.class).putExtra("bind", bind);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        IntentUtils.start(context, new Intent(context, PersonalCenterActivity.class).putExtra("bind", bind));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.pelraria.busniess.nativeh5.router;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -42,10 +41,6 @@ public class NativeRouter {
      * Opens an H5 page in the browser; the browser has no use for the option.
      */
     public static void openWeb(Context context, String url, boolean option) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        IntentUtils.start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }
