@@ -91,6 +91,18 @@ public class MainPageTest extends AppTestCase {
     }
 
     @Test
+    public void aLaterLoadHidesTheLoadingViewsAgain() {
+        login("13700000010");
+        MainGameH5Activity page = open(null);
+        load(page);
+        AppObservable.getInstance().post(new MessageEvent(27));
+        shadowOf(web(page)).getWebChromeClient().onProgressChanged(web(page), 10);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.f1).getVisibility());
+        load(page);
+        assertEquals(View.GONE, page.findViewById(R.id.hw).getVisibility());
+    }
+
+    @Test
     public void offlineShowsRetryAndATapReloads() {
         login("13700000002");
         NetworkInfo online = network().getActiveNetworkInfo();

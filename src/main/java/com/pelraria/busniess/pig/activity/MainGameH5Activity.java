@@ -515,8 +515,8 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
     }
 
     /**
-     * progressValue is left unchanged here. loadPage therefore restarts its animation explicitly
-     * from 0 rather than relying on showLoading(0).
+     * progressValue goes back to 0 too, so a later load's progress animates again and hides the
+     * loading views once it reaches 100.
      */
     private void resetProgress() {
         if (progressBar.getVisibility() != View.GONE)
@@ -535,6 +535,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
 
         progressBar.setProgress(0);
         progressText.setText("正在努力加载(0%)...");
+        progressValue = 0;
 
         if (leftText.getVisibility() != View.GONE) {
             leftText.setVisibility(View.GONE);
