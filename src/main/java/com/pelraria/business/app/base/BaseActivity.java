@@ -47,6 +47,14 @@ public class BaseActivity extends SwipeBackBySystemActivity {
         return null;
     }
 
+    /**
+     * The app's screens close on a slide from the left edge.
+     */
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return true;
+    }
+
     protected boolean isTransparentStatusBar() {
         return false;
     }

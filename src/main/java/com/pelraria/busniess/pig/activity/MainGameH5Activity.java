@@ -627,6 +627,14 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
         return TextUtils.isEmpty(url) ? webView.getUrl() : url;
     }
 
+    /**
+     * The root screen is left through onBackPressed, not by a slide.
+     */
+    @Override
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
     @Override
     public void onBackPressed() {
         // Navigation moves back through the WebView history first. Only at its start is the page
