@@ -39,10 +39,12 @@ public class FeedbackTest extends AppTestCase {
         assertEquals("请选择反馈原因", toastText());
         assertEquals(before, server.feedbacks.size());
 
-        SettingsTest.clickRow(rows, 0);
         SettingsTest.clickRow(rows, 6);
         SettingsTest.clickRow(rows, 16);
         ((EditText) rows.findViewHolderForAdapterPosition(16).itemView.findViewById(R.id.cn)).setText("第三关卡住了");
+        // Choosing a reason at the top scrolls the remark's row out of the list.
+        SettingsTest.clickRow(rows, 0);
+        waitFor("the remark's row to leave", () -> rows.findViewHolderForAdapterPosition(16) == null);
         click(page, R.id.ax);
         waitFor("the answer", () -> "反馈成功，感谢您的支持".equals(toastText()));
         Map<String, String> sent = server.feedbacks.get(server.feedbacks.size() - 1);

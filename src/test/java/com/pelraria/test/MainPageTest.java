@@ -196,6 +196,19 @@ public class MainPageTest extends AppTestCase {
     }
 
     @Test
+    public void aPageLeftAsItFinishesLoadingOffersNoSignIn() {
+        login("13700000011");
+        MainGameH5Activity page = open(null);
+        shadowOf(web(page)).getWebChromeClient().onProgressChanged(web(page), 100);
+        page.finish();
+        waitFor("the post-load steps", () -> page.findViewById(R.id.f1).getVisibility() == View.GONE);
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, PreferenceStore.getLong("key_signin_day", 0));
+    }
+
+    @Test
     public void afterTodaysSignInTheBackendsPopupShows() {
         server.popupEnabled = true;
         server.popupText = "周末双倍金币";

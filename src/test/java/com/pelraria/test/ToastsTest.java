@@ -1,5 +1,6 @@
 package com.pelraria.test;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -10,9 +11,11 @@ import com.pelraria.business.common.toast.PrimaryToast;
 import com.pelraria.business.common.toast.ToastUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 
 public class ToastsTest extends AppTestCase {
@@ -41,9 +44,11 @@ public class ToastsTest extends AppTestCase {
 
     @Test
     public void xmToastIsOneToastWhoseTextIsReplaced() {
-        XMPrimaryToast first = XMPrimaryToast.makeText(app(), "一", Toast.LENGTH_SHORT);
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        XMPrimaryToast first = XMPrimaryToast.makeText(screen, "一", Toast.LENGTH_SHORT);
         XMPrimaryToast second = XMPrimaryToast.makeText(app(), "二", Toast.LENGTH_SHORT);
         assertSame(first, second);
+        assertFalse("the shared toast keeps the screen", second.getView().getContext() instanceof Activity);
         second.show();
         assertEquals("二", shownText(R.id.msg));
     }

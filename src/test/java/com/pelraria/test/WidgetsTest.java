@@ -24,6 +24,7 @@ import com.fenvenex.shadow.widget.XMContainer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -147,6 +148,25 @@ public class WidgetsTest extends AppTestCase {
             layout(border, 320, 220);
             border.draw(new Canvas(Bitmap.createBitmap(320, 220, Bitmap.Config.ARGB_8888)));
         }
+    }
+
+    @Test
+    public void moveLineKeepsTickingWhenARedrawFallsOnTheDelay() {
+        NMoveLineFrameLayout line = shown(new NMoveLineFrameLayout(app()) {
+            @Override
+            public void invalidate() {
+                heard.add("frame");
+                super.invalidate();
+            }
+        });
+        second();
+        heard.clear();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 220, Bitmap.Config.ARGB_8888));
+        line.draw(canvas);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(NMoveLineFrameLayout.ANIMATION_DELAY));
+        line.draw(canvas);
+        second();
+        assertEquals(List.of("frame", "frame"), heard);
     }
 
     @Test

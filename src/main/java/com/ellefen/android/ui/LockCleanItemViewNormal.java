@@ -174,15 +174,15 @@ public class LockCleanItemViewNormal extends LinearLayout {
     public void refresh(boolean runDirectly) {
         long now = System.currentTimeMillis();
         do {
-            if (runDirectly) break;
-            // Refreshes closer than one second apart only update the timestamp
-            if (now - lastRefreshTime < 1000L)
+            // Refreshes closer than one second apart only update the timestamp, unless run directly
+            if (!runDirectly && now - lastRefreshTime < 1000L)
                 break;
             if (firstRefresh) {
                 firstRefresh = false;
             } else {
                 MediaSource mediaSource = holder.getAd();
-                if (mediaSource != null)
+                // Released only when loadAd will replace it, outside its two-second window
+                if (mediaSource != null && now - lastLoadTime >= 2000L)
                     mediaSource.release();
             }
             lastRefreshTime = now;

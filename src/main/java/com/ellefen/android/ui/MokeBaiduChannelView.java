@@ -425,6 +425,11 @@ public class MokeBaiduChannelView extends LinearLayout implements View.OnClickLi
                 activity.getSupportFragmentManager(), channelTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
+        // setupWithViewPager rebuilds the tabs from the adapter's titles, so the custom views go
+        // back on.
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            tabLayout.getTabAt(i).setCustomView(createTabView(i));
+        }
 
         TabLayout.Tab firstTab = tabLayout.getTabAt(0);
         updateTabStyle(firstTab, true);

@@ -105,6 +105,7 @@ public class MokeCountdownCloseView extends View {
      * shows the cross at once, makes the view clickable and fires onFinish.
      */
     public void startCountdown(int seconds, CountdownListener l) {
+        removeCallbacks(tickRunnable);
         countdown = seconds;
         listener = l;
         invalidate();

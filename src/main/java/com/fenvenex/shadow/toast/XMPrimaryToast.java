@@ -23,8 +23,8 @@ public class XMPrimaryToast extends Toast {
 
     private TextView messageView;
     /**
-     * One shared toast. It is built from the first caller's context and reused afterwards, so
-     * later contexts only supply the background drawable.
+     * One shared toast. It is built from the first caller's application context, so it holds no
+     * screen, and reused afterwards; later contexts only supply the background drawable.
      */
     private static XMPrimaryToast instance;
 
@@ -34,8 +34,8 @@ public class XMPrimaryToast extends Toast {
 
     public static XMPrimaryToast makeText(Context context, CharSequence text, int duration) {
         if (instance == null) {
-            instance = new XMPrimaryToast(context);
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService
+            instance = new XMPrimaryToast(context.getApplicationContext());
+            LayoutInflater inflater = (LayoutInflater) context.getApplicationContext().getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.xm_layout_toast, null);
             instance.messageView = view.findViewById(R.id.msg);

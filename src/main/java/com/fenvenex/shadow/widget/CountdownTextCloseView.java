@@ -128,6 +128,8 @@ public class CountdownTextCloseView extends ICountDownView {
 
     @Override
     public void startCountdown(int countdown, CountdownListener listener) {
+        // A countdown still ticking from an earlier start is dropped, so only one chain runs.
+        removeCallbacks(tickRunnable);
         remainingSeconds = countdown;
         countdownListener = listener;
         invalidate();

@@ -37,8 +37,8 @@ public class DouYinAdvVideoPlayView extends LinearLayout
     private EventReporter eventReporter;
     private boolean volumeOn;
     /**
-     * The handler is static and shared by all instances. stopProgressTimer clears every callback
-     * and message on it, including those posted by other instances.
+     * The handler is static and shared by all instances. stopProgressTimer removes only this
+     * instance's tick runnable from it.
      */
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -110,7 +110,7 @@ public class DouYinAdvVideoPlayView extends LinearLayout
     }
 
     private void stopProgressTimer() {
-        mainHandler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacks(runnable);
     }
 
     private void setKeepScreenOnWhenPlay(boolean keepScreenOn) {
@@ -129,6 +129,7 @@ public class DouYinAdvVideoPlayView extends LinearLayout
         reportEvent.params.status = 1;
         reportEvent.params.trigger = 1;
         reportEvent.params.kind = 1;
+        eventReporter.report(reportEvent);
         // Completion always restarts playback, so the video loops until paused or released.
         replay();
     }

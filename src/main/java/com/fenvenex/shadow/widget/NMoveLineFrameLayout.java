@@ -271,7 +271,7 @@ public class NMoveLineFrameLayout extends FrameLayout {
 
 
     /**
-     * A runnable is posted only when more than ANIMATION_DELAY ms have passed since the last post,
+     * A runnable is posted only when at least ANIMATION_DELAY ms have passed since the last post,
      * so redraws do not pile up callbacks. The first draw always posts because lastFrameTime
      * starts at 0.
      */
@@ -281,7 +281,7 @@ public class NMoveLineFrameLayout extends FrameLayout {
 
         long maxDelay = ANIMATION_DELAY;
 
-        if (duration > maxDelay) {
+        if (duration >= maxDelay) {
             postDelayed(invalidateRunnable, maxDelay);
             lastFrameTime = now;
         }

@@ -118,6 +118,7 @@ public class WaterView extends AppCompatTextView {
         bottom = paddingTop + h;
 
         bounds = new RectF(paddingLeft, paddingTop, w, h);
+        clipPath.reset();
         clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CCW);
         // For example, h = 160 gives a wave amplitude of 10.
         waveHeight = height / 16;
@@ -185,9 +186,9 @@ public class WaterView extends AppCompatTextView {
     @Override
     public void setOnClickListener(@Nullable View.OnClickListener l) {
         super.setOnClickListener(l);
-        // Setting a listener makes the view clickable, so clicking is turned off again until the
-        // fill completes.
-        setClickable(false);
+        // Setting a listener makes the view clickable, so clicking is turned off again unless the
+        // fill has completed.
+        setClickable(percent >= 1);
     }
 
 

@@ -158,6 +158,7 @@ public class WheelView extends View {
         if (scrollOffset >= scrollStep * 4 && scrollOffset <= scrollStep * 5 && spinning) {
             //结束点
             if (currentIndex == targetIndex) {
+                spinning = false;
                 if (stopListener != null) {
                     // The listener gets the displayed value, not the index.
                     stopListener.finishOn(Integer.parseInt(itemAt(currentIndex)));
@@ -205,6 +206,8 @@ public class WheelView extends View {
         {
             //开始滚动
             spinning = true;
+            // Restarts the drawing loop, which ended at the previous stop.
+            invalidate();
 
             // Items run "2" to "5", so the value minus 2 is its index.
             if (anchor <= 5 && anchor >= 2) {

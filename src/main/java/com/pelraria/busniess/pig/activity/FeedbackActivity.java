@@ -64,8 +64,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Reason rows and dividers alternate, and a single edit row comes last. onItemClick and
-     * onClick both rely on the edit row being the final item. Only reason rows carry tags ("1" to
+     * Reason rows and dividers alternate, and a single edit row comes last. onItemClick relies on
+     * the edit row being the final item. Only reason rows carry tags ("1" to
      * "8") and the ht icon. Dividers and the edit row have empty tags and rightRes 0, so they
      * never count as selected.
      */
@@ -187,9 +187,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 String remark;
-                // The remark comes from the last child the list has laid out. A missing child or
-                // EditText gives an empty remark.
-                View view1 = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                // The remark comes from the edit row, even when it is scrolled out of the list. A
+                // missing row or EditText gives an empty remark.
+                View view1 = settingAdapter.getEditRow();
                 if (view1 != null) {
                     EditText editText = (EditText) view1.findViewById(R.id.cn);
                     if (editText != null) {

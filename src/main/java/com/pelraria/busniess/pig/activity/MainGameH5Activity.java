@@ -320,7 +320,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
     }
 
     private void checkSignIn() {
-        if (isFinishing() && !GlobalState.isSignInAllowed()) return;
+        if (isFinishing() || !GlobalState.isSignInAllowed()) return;
         // The common params are copied, so adding "lt" leaves the shared map unchanged.
         Map<String, String> params = new HashMap<>(CommonParams.getCommonParams());
         params.put("lt", AccountManager.getInstance(AppContext.getContext()).getToken());
@@ -442,7 +442,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
                             if (builder != null) {
                                 builder.show();
                             }
-                        } else if (!AdManager.Companion.getInstance().isAdReady() && !NotificationHelper.isNotificationEnabled(MainGameH5Activity.this)) {
+                        } else if (AdManager.Companion.getInstance().isAdReady() && !NotificationHelper.isNotificationEnabled(MainGameH5Activity.this)) {
                             AdManager.Companion.getInstance().showAd();
                         }
                     }, 100);

@@ -31,6 +31,10 @@ public class CommonSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
     private int blankHeight;
     private Context context;
     private OnItemClickListener listener = null;
+    /**
+     * The Edit row's view, kept while the row is scrolled out of the list, where its text stays.
+     */
+    private View editRow;
 
     /**
      * The dimension is read once here, so every Blank row gets the same pixel height.
@@ -108,6 +112,7 @@ public class CommonSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
         }  else if (viewType == SettingInfo.SettingLayoutStyle.Edit.getValue()) {
             itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cc, parent, false);
             holder = new EditViewHolder(itemView);
+            editRow = itemView;
             // Held in a final local so the touch listener can pass the row, which carries the
             // position tag, to onClick.
             final View rootView = itemView;
@@ -171,6 +176,8 @@ public class CommonSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             if (bean.getLeftRes() != 0) {
                 normalViewHolder.leftIcon.setImageResource(bean.getLeftRes());
+            } else {
+                normalViewHolder.leftIcon.setImageDrawable(null);
             }
             // A colour of 0 means "not set" and falls back to the default text colour. As a
             // result, fully transparent cannot be chosen as a title colour.
@@ -218,6 +225,10 @@ public class CommonSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public SettingInfo.SettingBean getItem(int position) {
         return settingBeans.get(position);
+    }
+
+    public View getEditRow() {
+        return editRow;
     }
 
     public class DividerViewHolder extends RecyclerView.ViewHolder {

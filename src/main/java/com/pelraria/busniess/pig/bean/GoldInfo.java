@@ -153,7 +153,7 @@ public class GoldInfo implements Serializable {
                 return speed_of_progress;
             }
 
-            public void setSpeed_of_progress(int speed_of_progress) {
+            public void setSpeed_of_progress(double speed_of_progress) {
                 this.speed_of_progress = speed_of_progress;
             }
 

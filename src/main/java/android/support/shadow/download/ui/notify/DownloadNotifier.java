@@ -48,10 +48,10 @@ public class DownloadNotifier {
 
 	public void updateNotification(final DownloadInfo info) {
 		final Context appContext = this.appContext;
-		// Any exception, including one from a null info, is swallowed silently.
+		// Any exception, including one from a null info, is printed and no notification is posted.
 		try {
-			// Statuses 1 and 2 remove the notification tagged with this URL and stop.
-			if (info.status == 2 || info.status == 1) {
+			// Status 1 removes the notification tagged with this URL and stops.
+			if (info.status == 1) {
 				notificationManager.cancel(info.rawurl, 0);
 				return;
 			}
@@ -109,7 +109,7 @@ public class DownloadNotifier {
 			// Tag rawurl with id 0 gives each URL one notification, which later calls replace.
 			notificationManager.notify(info.rawurl, 0, notification);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 }
