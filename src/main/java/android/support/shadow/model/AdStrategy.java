@@ -70,11 +70,11 @@ public class AdStrategy implements Serializable {
 		// For example, with weights [1,3] the sum is 4. A draw of 0 picks the first position, and
 		// 1–3 pick the second, giving the second a 75% chance.
 		int randomNum = randomNextInt(sum);
-		int sum2 = 0;
+		int runningSum = 0;
 		int size = ratios.size();
 		for (int i = 0; i < size; i++) {
-			sum2 += ratios.get(i);
-			if (randomNum < sum2) {
+			runningSum += ratios.get(i);
+			if (randomNum < runningSum) {
 				ratios.remove(i);
 				return adPositions.remove(i);
 			}

@@ -69,9 +69,9 @@ public class MokeCountdownCloseView extends View {
         } else {
             // Draws a cross once the countdown is over
             int offset = halfW / 2;
-            int offset2 = offset * 3;
-            canvas.drawLine(offset, offset, offset2, offset2, paint);
-            canvas.drawLine(offset, offset2, offset2, offset, paint);
+            int crossEnd = offset * 3;
+            canvas.drawLine(offset, offset, crossEnd, crossEnd, paint);
+            canvas.drawLine(offset, crossEnd, crossEnd, offset, paint);
         }
 
 

@@ -146,11 +146,11 @@ public class NMoveLineFrameLayout extends FrameLayout {
                 throw new IllegalArgumentException("padding must be set , or set paddingLeft == paddingTop == PaddingRight == PaddingBottom ");
             }
 
-            // The ring spans from mDrawRectInset - 20 out to mDrawRectInset, and the dots sit on
+            // The ring spans from drawRectInset - 20 out to drawRectInset, and the dots sit on
             // its midline. For example, padding 32 gives an inner edge of 30, an outer edge of 10
             // and dots at (10 + 30) >> 1 = 20.
-            int mDrawRectInset = padding - 2;
-            int dotInset = (mDrawRectInset - 20 + mDrawRectInset) >> 1;
+            int drawRectInset = padding - 2;
+            int dotInset = (drawRectInset - 20 + drawRectInset) >> 1;
 
             //圆点轨道，位于环的中线
             outerPath.addRoundRect(
@@ -165,10 +165,10 @@ public class NMoveLineFrameLayout extends FrameLayout {
             //环的外沿
             ringPath.addRoundRect(
                     new RectF(
-                            (mDrawRectInset) - 20,
-                            (mDrawRectInset) - 20,
-                            w - ((mDrawRectInset) - 20),
-                            h - ((mDrawRectInset) - 20)
+                            (drawRectInset) - 20,
+                            (drawRectInset) - 20,
+                            w - ((drawRectInset) - 20),
+                            h - ((drawRectInset) - 20)
                     ),
                     cornerRadius, cornerRadius, Path.Direction.CW
             );
@@ -176,10 +176,10 @@ public class NMoveLineFrameLayout extends FrameLayout {
             //环的内沿
             ringPath.addRoundRect(
                     new RectF(
-                            (mDrawRectInset),
-                            (mDrawRectInset),
-                            w - (mDrawRectInset),
-                            h - (mDrawRectInset)
+                            (drawRectInset),
+                            (drawRectInset),
+                            w - (drawRectInset),
+                            h - (drawRectInset)
                     ),
                     cornerRadius, cornerRadius, Path.Direction.CW
             );
@@ -254,7 +254,7 @@ public class NMoveLineFrameLayout extends FrameLayout {
         paint.setStyle(Paint.Style.FILL);
         int colorsLength = palette.length;
 
-        for (int i = 0, C = points.size(); i < C; i++) {
+        for (int i = 0, count = points.size(); i < count; i++) {
 
             point = points.get(i);
 

@@ -163,7 +163,7 @@ public class NMoveSparkFrameLayout extends FrameLayout {
         position = new float[2];
 
         Resources resources = getResources();
-        // Each of the 4 images fills 3 consecutive slots, so getDra shows each image for three
+        // Each of the 4 images fills 3 consecutive slots, so nextSpark shows each image for three
         // frames in a row.
         sparkles = new Drawable[12];
         sparkles[0] = resources.getDrawable(R.drawable.adv_sparkling_01);
@@ -183,9 +183,9 @@ public class NMoveSparkFrameLayout extends FrameLayout {
         sparkRect = new Rect(0, 0, 0, 0);
 
 
-        // This must run after sparkles is filled, because getDrWH reads sparkles[0]; it uses the
+        // This must run after sparkles is filled, because getSparkRadius reads sparkles[0]; it uses the
         // left padding known at construction.
-        sparkSize = getDrWH();
+        sparkSize = getSparkRadius();
 
 
     }
@@ -293,16 +293,16 @@ public class NMoveSparkFrameLayout extends FrameLayout {
         canvas.drawPath(secondSegment, paint);
 
         // The spark is centred on the point taken from the head or tail, sparkSize on each side.
-        int X = (int) (position[0]);
-        int Y = (int) (position[1]);
+        int x = (int) (position[0]);
+        int y = (int) (position[1]);
         sparkRect.set(
-                X - sparkSize,
-                Y - sparkSize,
-                X + sparkSize,
-                Y + sparkSize
+                x - sparkSize,
+                y - sparkSize,
+                x + sparkSize,
+                y + sparkSize
         );
 
-        currentSpark = getDra();
+        currentSpark = nextSpark();
         currentSpark.setBounds(sparkRect);
         currentSpark.draw(canvas);
 
@@ -329,7 +329,7 @@ public class NMoveSparkFrameLayout extends FrameLayout {
 
     }
 
-    private Drawable getDra() {
+    private Drawable nextSpark() {
         return sparkles[sparkIndex++ % 12];
     }
 
@@ -337,7 +337,7 @@ public class NMoveSparkFrameLayout extends FrameLayout {
      * For example, stroke 10, left padding 30 and an image width of 60 give max(min(50, 30), 40) =
      * 40.
      */
-    private int getDrWH() {
+    private int getSparkRadius() {
         /**
          * 火花半径：线宽的 5 倍与左内边距取小，且不小于火花图宽度的 2/3
          *

@@ -40,9 +40,9 @@ public class SwipeBackBySystemActivity extends FragmentActivity implements Slidi
         try {
             // A zero overhang lets the content slide fully off. If the lookup fails, the default
             // overhang stays.
-            Field o = SlidingPaneLayout.class.getDeclaredField("mOverhangSize");
-            o.setAccessible(true);
-            o.set(slidingPaneLayout, 0);
+            Field overhangField = SlidingPaneLayout.class.getDeclaredField("mOverhangSize");
+            overhangField.setAccessible(true);
+            overhangField.set(slidingPaneLayout, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,10 +60,10 @@ public class SwipeBackBySystemActivity extends FragmentActivity implements Slidi
     }
 
     @Override
-    public void onPanelSlide(View view, float v) {
+    public void onPanelSlide(View view, float slideOffset) {
         // Finishes once the offset passes a third, e.g. 0.34, without waiting for the pane to open
         // fully.
-        if (v > 1.0f / 3.0f) {
+        if (slideOffset > 1.0f / 3.0f) {
             onPanelOpened(view);
         }
     }

@@ -155,15 +155,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
         // Re-scans every row after each tap, so the submit background shows whether any reason is
         // selected.
-        boolean flag = false;
+        boolean anySelected = false;
         for (int i = 0; i < settingAdapter.getItemCount(); i++) {
             SettingInfo.SettingBean data = settingAdapter.getItem(i);
             if (data.getRightRes() == R.drawable.hs) {
-                flag = true;
+                anySelected = true;
                 break;
             }
         }
-        if (flag) {
+        if (anySelected) {
             submitButton.setBackgroundResource(R.drawable.hj);
         } else {
             submitButton.setBackgroundResource(R.drawable.hu);
@@ -189,9 +189,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 String remark;
                 // The remark comes from the edit row, even when it is scrolled out of the list. A
                 // missing row or EditText gives an empty remark.
-                View view1 = settingAdapter.getEditRow();
-                if (view1 != null) {
-                    EditText editText = (EditText) view1.findViewById(R.id.cn);
+                View editRow = settingAdapter.getEditRow();
+                if (editRow != null) {
+                    EditText editText = (EditText) editRow.findViewById(R.id.cn);
                     if (editText != null) {
                         remark = editText.getText().toString();
                     } else {

@@ -572,8 +572,8 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
                 // Type 2 has no break and falls through to 28. It binds the pig callback and also
                 // reloads the page.
                 case 2:
-                    bindPigCallback(state -> {
-                        refreshWebView(state);
+                    bindPigCallback(balance -> {
+                        refreshWebView(balance);
                     });
                 case 28:
                     loadPage();
@@ -599,7 +599,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
         }
     }
 
-    private void refreshWebView(int requestId) {
+    private void refreshWebView(int balance) {
         if (webView != null) {
             webView.refresh();
         }

@@ -21,7 +21,7 @@ public class ShareInstallWakeUpActivity extends BaseActivity {
         finish();
     }
 
-    private void handleShareIntent(Intent intent, Context mContext) {
+    private void handleShareIntent(Intent intent, Context context) {
         if (intent == null) {
             return;
         }
@@ -33,10 +33,10 @@ public class ShareInstallWakeUpActivity extends BaseActivity {
         if (intent.getData() == null) {
             return;
         }
-        Intent callIntent = mContext.getPackageManager().getLaunchIntentForPackage(mContext.getPackageName());
+        Intent callIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (null != callIntent) {
             callIntent.putExtra("isShare", true);
-            mContext.startActivity(callIntent);
+            context.startActivity(callIntent);
         }
 
     }

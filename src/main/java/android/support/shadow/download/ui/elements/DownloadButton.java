@@ -122,10 +122,10 @@ public class DownloadButton extends View {
     if(icon == null) icon = new IconFont(getContext(), color);
     paint.setColor(color);
     paint.setTextSize(textSize);
-    float textWith = paint.measureText(text);
+    float textWidth = paint.measureText(text);
     // Centers the combined icon, gap and text horizontally. For example, with width 100, icon 20,
     // gap 3 and text 37, the icon starts at 20 and the text at 43.
-    float leftX = (width-IconFont.iconWidth-iconGap-textWith)/2;
+    float leftX = (width-IconFont.iconWidth-iconGap-textWidth)/2;
     float leftY = (height-IconFont.iconWidth)/2.0F;
     icon.draw(canvas, iconCode, leftX, leftY);
     Paint.FontMetrics fontMetrics = paint.getFontMetrics();
@@ -133,7 +133,7 @@ public class DownloadButton extends View {
     // Places the baseline so that the font box is vertically centered. For example, with height
     // 40, top -20, bottom 5 and descent 4, y is (40+25)/2-4 = 28.5.
     float y = (height + fontTotalHeight)/2 - fontMetrics.descent;
-    canvas.drawText(text, (width-IconFont.iconWidth-iconGap-textWith)/2 + IconFont.iconWidth + iconGap, y, paint);
+    canvas.drawText(text, (width-IconFont.iconWidth-iconGap-textWidth)/2 + IconFont.iconWidth + iconGap, y, paint);
   }
 
   /**
