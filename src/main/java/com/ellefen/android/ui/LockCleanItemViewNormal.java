@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.ellefen.android.core.control.ad.AdShowRecorder;
 import com.ellefen.android.report.LockReporter;
 import com.ellefen.android.util.LockScreenUtils;
-import com.fenvenex.resource.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 import com.fenvenex.shadow.base.Platform;
 import com.fenvenex.shadow.base.ShadowSdk;
 import com.fenvenex.shadow.mediation.MediationManager;
@@ -131,9 +131,9 @@ public class LockCleanItemViewNormal extends LinearLayout {
 
     private void initView(Context context) {
         activity = (Activity) context;
-        inflate(activity, AppResources.layout.look_screen_clean_tool_item_normal, this);
-        timeView = (LockTimeViewNormal) findViewById(AppResources.id.moke_time_view);
-        advContainer = (FrameLayout) findViewById(AppResources.id.moke_adv_container);
+        inflate(activity, R.layout.look_screen_clean_tool_item_normal, this);
+        timeView = (LockTimeViewNormal) findViewById(R.id.moke_time_view);
+        advContainer = (FrameLayout) findViewById(R.id.moke_adv_container);
         holder = new AdHolder(activity, advContainer);
     }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.ellefen.android.api.callback.LockCleanListener;
-import com.fenvenex.resource.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 
 public class LockCleanToolMainView extends LinearLayout {
 
@@ -156,10 +156,10 @@ public class LockCleanToolMainView extends LinearLayout {
 
     private void initView(Context context) {
         activity = (Activity) context;
-        inflate(context, AppResources.layout.lock_clean_tool_main_view, this);
-        root = (RelativeLayout) findViewById(AppResources.id.layout_root);
-        unlockTipView = (LottieAnimationView) findViewById(AppResources.id.unlock_tip_view);
-        slideView = (FrameLayout) findViewById(AppResources.id.moke_screen_slide_view);
+        inflate(context, R.layout.lock_clean_tool_main_view, this);
+        root = (RelativeLayout) findViewById(R.id.layout_root);
+        unlockTipView = (LottieAnimationView) findViewById(R.id.unlock_tip_view);
+        slideView = (FrameLayout) findViewById(R.id.moke_screen_slide_view);
         dragHelper = ViewDragHelper.create(this, 1f / 8, new DragCallback());
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.ellefen.android.api.callback.LockCleanListener;
-import com.fenvenex.resource.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 
 public class LockCleanToolMainViewNormal extends LinearLayout {
 
@@ -141,7 +141,7 @@ public class LockCleanToolMainViewNormal extends LinearLayout {
     }
 
     public void startChargeShimmer() {
-        shimmerView.setImageResource(AppResources.drawable.moke_screen_charge_shimmer);
+        shimmerView.setImageResource(R.drawable.moke_screen_charge_shimmer);
         if (shimmering) {
             AnimationDrawable shimmer = (AnimationDrawable) shimmerView.getDrawable();
             shimmer.start();
@@ -149,7 +149,7 @@ public class LockCleanToolMainViewNormal extends LinearLayout {
     }
 
     public void startShimmer() {
-        shimmerView.setImageResource(AppResources.drawable.moke_screen_shimmer);
+        shimmerView.setImageResource(R.drawable.moke_screen_shimmer);
         if (shimmering) {
             AnimationDrawable shimmer = (AnimationDrawable) shimmerView.getDrawable();
             shimmer.start();
@@ -162,10 +162,10 @@ public class LockCleanToolMainViewNormal extends LinearLayout {
 
     private void initView(Context context) {
         activity = (Activity) context;
-        inflate(context, AppResources.layout.lock_clean_tool_main_view_normal, this);
-        root = (RelativeLayout) findViewById(AppResources.id.layout_root);
-        shimmerView = (ImageView) findViewById(AppResources.id.moke_shimmer_view);
-        slideView = (FrameLayout) findViewById(AppResources.id.moke_screen_slide_view);
+        inflate(context, R.layout.lock_clean_tool_main_view_normal, this);
+        root = (RelativeLayout) findViewById(R.id.layout_root);
+        shimmerView = (ImageView) findViewById(R.id.moke_shimmer_view);
+        slideView = (FrameLayout) findViewById(R.id.moke_screen_slide_view);
         dragHelper = ViewDragHelper.create(this, 1f / 8, new DragCallback());
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.fenvenex.resource.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 
 public class LockTimeHorizontalView extends LockTimeView {
 
@@ -15,7 +15,7 @@ public class LockTimeHorizontalView extends LockTimeView {
     @Override
     protected void initView(Context context) {
         setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.inflate(context, AppResources.layout.lock_time_horizontal_view, this);
+        LinearLayout.inflate(context, R.layout.lock_time_horizontal_view, this);
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.ellefen.android.stats.StatsReporter;
 import com.ellefen.android.util.BaiduAdUtils;
 import com.ellefen.android.util.DateUtils;
 import com.ellefen.android.util.ExitUtils;
-import com.fenvenex.res.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 import com.fenvenex.shadow.base.ShadowCore;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class MokeBaiduChannelView extends LinearLayout implements View.OnClickLi
             // The cached view may still sit in its old parent. A view with a parent cannot be
             // added again, so it is detached first.
             if (contentView == null) {
-                contentView = (ViewGroup) inflater.inflate(AppResources.layout.view_bd_channel_fragment, container, false);
+                contentView = (ViewGroup) inflater.inflate(R.layout.view_bd_channel_fragment, container, false);
             } else {
                 ViewGroup parent = (ViewGroup) contentView.getParent();
                 if (parent != null) {
@@ -260,22 +260,22 @@ public class MokeBaiduChannelView extends LinearLayout implements View.OnClickLi
      */
     private void initView(Context context) {
         refreshIntervalMillis = ChannelSettings.getRefreshInterval();
-        channelTitles = context.getResources().getStringArray(AppResources.array.bd_channel_title);
-        channelIds = context.getResources().getIntArray(AppResources.array.bd_channel_id);
+        channelTitles = context.getResources().getStringArray(R.array.bd_channel_title);
+        channelIds = context.getResources().getIntArray(R.array.bd_channel_id);
         activity = (FragmentActivity) context;
-        inflate(context, AppResources.layout.view_lock_baidu_channel, this);
-        timeView = findViewById(AppResources.id.tv_time);
-        dateView = findViewById(AppResources.id.tv_date);
-        exitLayout = findViewById(AppResources.id.ll_exit);
+        inflate(context, R.layout.view_lock_baidu_channel, this);
+        timeView = findViewById(R.id.tv_time);
+        dateView = findViewById(R.id.tv_date);
+        exitLayout = findViewById(R.id.ll_exit);
         updateTime();
         exitLayout.setOnClickListener(this);
-        tabLayout = findViewById(AppResources.id.bd_tab_view);
-        FrameLayout topLayout = findViewById(AppResources.id.fl_top_view);
+        tabLayout = findViewById(R.id.bd_tab_view);
+        FrameLayout topLayout = findViewById(R.id.fl_top_view);
         int statusBarHeight = getStatusBarHeight(activity);
         // Pushes the header below the status bar. The padding is 0 when the system dimension is
         // not found.
         topLayout.setPadding(0, statusBarHeight, 0, 0);
-        viewPager = findViewById(AppResources.id.bd_viewpager);
+        viewPager = findViewById(R.id.bd_viewpager);
         for (int i = 0, length = channelTitles.length; i < length; i++) {
             fragments.add(TabFragment.newInstance(channelIds[i]));
             TabLayout.Tab tab = tabLayout.newTab();
@@ -334,7 +334,7 @@ public class MokeBaiduChannelView extends LinearLayout implements View.OnClickLi
     public void onClick(View v) {
         // Clicks are ignored until ShadowCore reports ready.
         if (!ShadowCore.get().isReady()) return;
-        if (v.getId() == AppResources.id.ll_exit) {
+        if (v.getId() == R.id.ll_exit) {
             ExitUtils.onExit(activity);
             goHome();
             // Forces a rebuild on the next non-first visibility change, whatever the interval.
@@ -393,8 +393,8 @@ public class MokeBaiduChannelView extends LinearLayout implements View.OnClickLi
      */
     private View createTabView(int position) {
         View view = LayoutInflater.from(activity).
-                inflate(AppResources.layout.view_tab_text, null);
-        TextView textView = (TextView) view.findViewById(AppResources.id.tab_item_textview);
+                inflate(R.layout.view_tab_text, null);
+        TextView textView = (TextView) view.findViewById(R.id.tab_item_textview);
         textView.setText(channelTitles[position]);
         return view;
     }
@@ -407,10 +407,10 @@ public class MokeBaiduChannelView extends LinearLayout implements View.OnClickLi
             TextView tabTextView = (TextView) customView;
             if (isChecked) {
                 tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
-                tabTextView.setTextColor(getResources().getColor(AppResources.color.bd_tab_title));
+                tabTextView.setTextColor(getResources().getColor(R.color.bd_tab_title));
             } else {
                 tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-                tabTextView.setTextColor(getResources().getColor(AppResources.color.bd_tab_text));
+                tabTextView.setTextColor(getResources().getColor(R.color.bd_tab_text));
             }
         }
     }

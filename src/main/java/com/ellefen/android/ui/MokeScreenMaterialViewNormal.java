@@ -2,7 +2,7 @@ package com.ellefen.android.ui;
 
 import android.content.Context;
 
-import com.fenvenex.res.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 import com.fenvenex.shadow.mediation.display.BaseMaterialView;
 
 import lib.common.base.util.ScreenUtils;
@@ -18,8 +18,8 @@ public class MokeScreenMaterialViewNormal extends BaseMaterialView {
     @Override
     public int getLayoutId() {
         if (ScreenUtils.getScreenHeight(getContext()) < 2000) {
-            return AppResources.layout.moke_screen_small_material_view_normal;
+            return R.layout.moke_screen_small_material_view_normal;
         }
-        return AppResources.layout.moke_screen_material_view_normal;
+        return R.layout.moke_screen_material_view_normal;
     }
 }

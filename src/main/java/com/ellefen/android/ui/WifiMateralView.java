@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fenvenex.res.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 import com.fenvenex.shadow.mediation.display.BaseMaterialView;
 
 /**
@@ -29,7 +29,7 @@ public class WifiMateralView extends BaseMaterialView {
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.view_wifi_materia;
+        return R.layout.view_wifi_materia;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 
-import com.fenvenex.res.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 
 /**
  * Same as WifiMateralView, including the settable close view; only the layout differs.
@@ -24,6 +24,6 @@ public class WifiMateralView2 extends WifiMateralView {
 
     @Override
     public int getLayoutId() {
-        return AppResources.layout.view_wifi_materia2;
+        return R.layout.view_wifi_materia2;
     }
 }

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.pelraria.lib.common.image.ImageLoader;
 import com.fenvenex.shadow.common.AdCallbacks;
-import com.fenvenex.shadow.common.ResourceIds;
+import com.braleria.drawsth.standalone.free.android.R;
 import com.fenvenex.shadow.mediation.display.MediaView;
 import com.fenvenex.shadow.mediation.display.api.MediaRenderer;
 
@@ -66,13 +66,13 @@ public class DialogAdvKPMaterialView extends AnimBaseMaterialView {
      * during construction.
      */
     private void initViews() {
-        descView = findViewById(ResourceIds.id.adv_desc_view);
-        titleView = findViewById(ResourceIds.id.adv_title_view);
+        descView = findViewById(R.id.adv_desc_view);
+        titleView = findViewById(R.id.adv_title_view);
 
-        appIconView = findViewById(ResourceIds.id.adv_app_icon);
-        appTitleView = findViewById(ResourceIds.id.adv_app_title);
-        appDescView = findViewById(ResourceIds.id.adv_app_des);
-        appInfoContainer = findViewById(ResourceIds.id.ll_adv_app);
+        appIconView = findViewById(R.id.adv_app_icon);
+        appTitleView = findViewById(R.id.adv_app_title);
+        appDescView = findViewById(R.id.adv_app_des);
+        appInfoContainer = findViewById(R.id.ll_adv_app);
     }
 
     @Override
@@ -82,14 +82,14 @@ public class DialogAdvKPMaterialView extends AnimBaseMaterialView {
 
     @Override
     public int getLayoutId() {
-        return ResourceIds.layout.adv_material_view_for_dialog_adv_kp;
+        return R.layout.adv_material_view_for_dialog_adv_kp;
     }
 
     @Override
     public void bindMediaView(FrameLayout mediaRootView, MediaView mediaView) {
         // Stored before attaching so that getMediaView returns this instance.
         this.mediaView = mediaView;
-        FrameLayout container = findViewById(ResourceIds.id.adv_media_view_container);
+        FrameLayout container = findViewById(R.id.adv_media_view_container);
         // Index 0 places the media root behind the container's other children. -1 and -2 are
         // MATCH_PARENT and WRAP_CONTENT.
         container.addView(mediaRootView, 0, new ViewGroup.LayoutParams(-1, -2));

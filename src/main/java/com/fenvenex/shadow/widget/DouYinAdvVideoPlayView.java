@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fenvenex.res.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 import com.fenvenex.shadow.base.VideoPlayer;
 import com.fenvenex.xm.VideoSize;
 import com.fenvenex.xm.player.PlayerFactory;
@@ -312,9 +312,9 @@ public class DouYinAdvVideoPlayView extends LinearLayout
 
     private void initView(Context context) {
         this.context = context;
-        inflate(context, AppResources.layout.xm_douyin_videoplayview, this);
-        playerContainer = findViewById(AppResources.id.layout_video_container);
-        playButton = findViewById(AppResources.id.iv_start);
+        inflate(context, R.layout.xm_douyin_videoplayview, this);
+        playerContainer = findViewById(R.id.layout_video_container);
+        playButton = findViewById(R.id.iv_start);
 
         // Sampled once at construction; later volume changes are not reflected in reports.
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);

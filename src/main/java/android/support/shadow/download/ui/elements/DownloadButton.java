@@ -15,7 +15,7 @@ import android.support.shadow.download.utils.DisplayUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.braleria.drawsth.standalone.free.android.ResourceTable;
+import com.braleria.drawsth.standalone.free.android.R;
 
 /**
  * 描述：下载按钮
@@ -57,7 +57,7 @@ public class DownloadButton extends View {
     if(attrs == null) {
       mode = 2;
     } else {
-      TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceTable.Styleable.DownloadButton);
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DownloadButton);
       mode = typedArray.getInt(0, 2);
       typedArray.recycle();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
 
-import com.fenvenex.res.AppResources;
+import com.braleria.drawsth.standalone.free.android.R;
 import com.fenvenex.shadow.mediation.display.AdMaterial;
 import com.fenvenex.shadow.mediation.display.api.AdCell;
 import com.fenvenex.shadow.mediation.source.MediaItem;
@@ -31,7 +31,7 @@ public class ImageMediaCell extends FrameLayout implements AdCell {
     }
 
     private void initView(Context context) {
-        inflate(context, AppResources.layout.adv_image_media_cell, this);
+        inflate(context, R.layout.adv_image_media_cell, this);
     }
 
     /**
@@ -54,7 +54,7 @@ public class ImageMediaCell extends FrameLayout implements AdCell {
             // non-null holder marks its stub as used. A freshly inflated layout is already visible
             // and needs no show().
             if (largeHolder == null) {
-                ViewStub stub = findViewById(AppResources.id.adv_image_media_cell_large_stub);
+                ViewStub stub = findViewById(R.id.adv_image_media_cell_large_stub);
                 View inflatedView = stub.inflate();
                 largeHolder = new LargeImageHolder(inflatedView);
             }
@@ -80,7 +80,7 @@ public class ImageMediaCell extends FrameLayout implements AdCell {
                 groupHolder.show();
             }
             if (groupHolder == null) {
-                ViewStub stub = findViewById(AppResources.id.adv_image_media_cell_group_stub);
+                ViewStub stub = findViewById(R.id.adv_image_media_cell_group_stub);
                 View inflatedView = stub.inflate();
                 groupHolder = new GroupImageHolder(inflatedView);
             }
@@ -100,7 +100,7 @@ public class ImageMediaCell extends FrameLayout implements AdCell {
                 smallHolder.show();
             }
             if (smallHolder == null) {
-                ViewStub stub = findViewById(AppResources.id.adv_image_media_cell_small_stub);
+                ViewStub stub = findViewById(R.id.adv_image_media_cell_small_stub);
                 View inflatedView = stub.inflate();
                 smallHolder = new SmallImageHolder(inflatedView);
             }

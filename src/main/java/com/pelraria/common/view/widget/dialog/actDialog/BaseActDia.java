@@ -155,7 +155,7 @@ public abstract class BaseActDia extends Dialog {
         actionButton = (TextView) findViewById(R.id.lb);
         adImage = (ImageView) findViewById(R.id.fh);
         logoImage = (ImageView) findViewById(R.id.av);
-        contentLayout = (RelativeLayout) findViewById(com.vivo.push.R.id.content);
+        contentLayout = (RelativeLayout) findViewById(R.id.content);
         posterImage = (ImageView) findViewById(R.id.jn);
         interceptHelper = new TouchInfo(touchLayout);
         closeView = (CountCloseView) findViewById(R.id.bm);
