@@ -132,8 +132,8 @@ public class LockCleanItemViewNormal extends LinearLayout {
     private void initView(Context context) {
         activity = (Activity) context;
         inflate(activity, R.layout.look_screen_clean_tool_item_normal, this);
-        timeView = (LockTimeViewNormal) findViewById(R.id.moke_time_view);
-        advContainer = (FrameLayout) findViewById(R.id.moke_adv_container);
+        timeView = findViewById(R.id.moke_time_view);
+        advContainer = findViewById(R.id.moke_adv_container);
         holder = new AdHolder(activity, advContainer);
     }
 

@@ -157,9 +157,9 @@ public class LockCleanToolMainView extends LinearLayout {
     private void initView(Context context) {
         activity = (Activity) context;
         inflate(context, R.layout.lock_clean_tool_main_view, this);
-        root = (RelativeLayout) findViewById(R.id.layout_root);
-        unlockTipView = (LottieAnimationView) findViewById(R.id.unlock_tip_view);
-        slideView = (FrameLayout) findViewById(R.id.moke_screen_slide_view);
+        root = findViewById(R.id.layout_root);
+        unlockTipView = findViewById(R.id.unlock_tip_view);
+        slideView = findViewById(R.id.moke_screen_slide_view);
         dragHelper = ViewDragHelper.create(this, 1f / 8, new DragCallback());
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
     }

@@ -163,9 +163,9 @@ public class LockCleanToolMainViewNormal extends LinearLayout {
     private void initView(Context context) {
         activity = (Activity) context;
         inflate(context, R.layout.lock_clean_tool_main_view_normal, this);
-        root = (RelativeLayout) findViewById(R.id.layout_root);
-        shimmerView = (ImageView) findViewById(R.id.moke_shimmer_view);
-        slideView = (FrameLayout) findViewById(R.id.moke_screen_slide_view);
+        root = findViewById(R.id.layout_root);
+        shimmerView = findViewById(R.id.moke_shimmer_view);
+        slideView = findViewById(R.id.moke_screen_slide_view);
         dragHelper = ViewDragHelper.create(this, 1f / 8, new DragCallback());
         minFlingVelocity = ViewConfiguration.get(context).getScaledMinimumFlingVelocity();
     }

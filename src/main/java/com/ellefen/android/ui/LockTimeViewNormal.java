@@ -24,8 +24,8 @@ public class LockTimeViewNormal extends LinearLayout {
     private void initView(Context context) {
         setOrientation(LinearLayout.VERTICAL);
         inflate(context, R.layout.lock_time_view_normal, this);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        dateText = (TextView) findViewById(R.id.tv_date);
+        timeText = findViewById(R.id.tv_time);
+        dateText = findViewById(R.id.tv_date);
         updateTime();
     }
 

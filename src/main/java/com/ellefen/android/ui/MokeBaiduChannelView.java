@@ -394,7 +394,7 @@ public class MokeBaiduChannelView extends LinearLayout implements View.OnClickLi
     private View createTabView(int position) {
         View view = LayoutInflater.from(activity).
                 inflate(R.layout.view_tab_text, null);
-        TextView textView = (TextView) view.findViewById(R.id.tab_item_textview);
+        TextView textView = view.findViewById(R.id.tab_item_textview);
         textView.setText(channelTitles[position]);
         return view;
     }

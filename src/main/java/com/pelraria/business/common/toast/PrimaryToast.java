@@ -91,7 +91,7 @@ public class PrimaryToast extends Toast {
         PrimaryToast result = new PrimaryToast(context);
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflate.inflate(R.layout.layout_toastwithbg, null);
-        TextView tv = (TextView) v.findViewById(R.id.msg);
+        TextView tv = v.findViewById(R.id.msg);
         result.mMessageView = tv;
         tv.setText(text);
         result.setView(v);
@@ -109,7 +109,7 @@ public class PrimaryToast extends Toast {
 
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflate.inflate(R.layout.layout_toast_oval, null);
-        TextView tv = (TextView) v.findViewById(R.id.tv_msg);
+        TextView tv = v.findViewById(R.id.tv_msg);
         result.mMessageView = tv;
         tv.setText(text);
         result.setView(v);

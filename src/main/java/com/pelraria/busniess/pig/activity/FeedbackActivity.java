@@ -93,11 +93,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.i3);
-        titleText = (TextView) findViewById(R.id.md);
+        recyclerView = findViewById(R.id.i3);
+        titleText = findViewById(R.id.md);
         titleText.setTextColor(getResources().getColor(R.color.bj));
-        submitButton = (Button) findViewById(R.id.ax);
-        contentFrame = (FrameLayout) findViewById(R.id.d_);
+        submitButton = findViewById(R.id.ax);
+        contentFrame = findViewById(R.id.d_);
         findViewById(R.id.ma).setOnClickListener(this);
         submitButton.setOnClickListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -191,7 +191,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // missing row or EditText gives an empty remark.
                 View editRow = settingAdapter.getEditRow();
                 if (editRow != null) {
-                    EditText editText = (EditText) editRow.findViewById(R.id.cn);
+                    EditText editText = editRow.findViewById(R.id.cn);
                     if (editText != null) {
                         remark = editText.getText().toString();
                     } else {

@@ -177,10 +177,10 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
     }
 
     private void initViews() {
-        webContainer = (FrameLayout) findViewById(R.id.o_);
-        progressBar = (SeekBar) findViewById(R.id.hw);
-        progressText = (TextView) findViewById(R.id.mb);
-        loadingLayout = (RelativeLayout) findViewById(R.id.cl);
+        webContainer = findViewById(R.id.o_);
+        progressBar = findViewById(R.id.hw);
+        progressText = findViewById(R.id.mb);
+        loadingLayout = findViewById(R.id.cl);
         loadingBackground = findViewById(R.id.f1);
         webView = new CommonWebView(this);
         chromeClient = new H5ChromeClient(this);
@@ -207,10 +207,10 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
             return true;
         });
         progressBar.setThumb(null);
-        leftImage = (SimpleDraweeView) findViewById(R.id.je);
-        rightImage = (SimpleDraweeView) findViewById(R.id.jf);
-        leftText = (TextView) findViewById(R.id.lj);
-        rightText = (TextView) findViewById(R.id.lk);
+        leftImage = findViewById(R.id.je);
+        rightImage = findViewById(R.id.jf);
+        leftText = findViewById(R.id.lj);
+        rightText = findViewById(R.id.lk);
     }
 
     private void readIntent() {
@@ -331,7 +331,7 @@ public class MainGameH5Activity extends BaseActivity implements LoginManager.Log
                     if (TextUtils.isEmpty(data)) return;
                     String s = ResponseParser.parseResponse(data);
                     CommonBean<SignInConfigBean> bean =
-                            (CommonBean<SignInConfigBean>) JsonUtils.fromJson(s, new TypeToken<CommonBean<SignInConfigBean>>() {
+                            JsonUtils.fromJson(s, new TypeToken<CommonBean<SignInConfigBean>>() {
                             }.getType());
                     if (bean == null) return;
                     if (bean.getData() == null) return;

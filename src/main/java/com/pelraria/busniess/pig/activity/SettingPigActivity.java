@@ -160,7 +160,7 @@ public class SettingPigActivity extends BaseActivity implements View.OnClickList
 
     public void initViews()
     {
-        recyclerView = (RecyclerView) this.findViewById(R.id.i3);
+        recyclerView = this.findViewById(R.id.i3);
         titleView = findViewById(R.id.md);
         contentLayout = this.findViewById(R.id.d_);
         backView = findViewById(R.id.ma);

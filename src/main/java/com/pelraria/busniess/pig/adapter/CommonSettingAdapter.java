@@ -255,10 +255,10 @@ public class CommonSettingAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public NormalViewHolder(View itemView) {
             super(itemView);
-            titleText = (TextView) itemView.findViewById(R.id.na);
-            tipsText = (TextView) itemView.findViewById(R.id.n_);
-            leftIcon = (ImageView) itemView.findViewById(R.id.f0);
-            rightIcon = (ImageView) itemView.findViewById(R.id.fd);
+            titleText = itemView.findViewById(R.id.na);
+            tipsText = itemView.findViewById(R.id.n_);
+            leftIcon = itemView.findViewById(R.id.f0);
+            rightIcon = itemView.findViewById(R.id.fd);
         }
     }
 

@@ -42,9 +42,9 @@ public class CommonDialog {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.common_dialog, null);
         mCloseView = view.findViewById(R.id.iv_close);
-        mTitleView = (TextView) view.findViewById(R.id.text_title);
-        mLeftView = (TextView) view.findViewById(R.id.text_left);
-        mRightView = (TextView) view.findViewById(R.id.text_right);
+        mTitleView = view.findViewById(R.id.text_title);
+        mLeftView = view.findViewById(R.id.text_left);
+        mRightView = view.findViewById(R.id.text_right);
 
         // The minimum width equals the display width, so the content spans at least the full
         // screen.

@@ -41,9 +41,9 @@ public class CommonSingleBtnDialog {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.common_single_btn_dialog, null);
         mCloseView = view.findViewById(R.id.iv_close);
-        mTitleView = (TextView) view.findViewById(R.id.text_title);
+        mTitleView = view.findViewById(R.id.text_title);
         // The single button uses the id text_right, which the click listener checks.
-        mConfirmView = (TextView) view.findViewById(R.id.text_right);
+        mConfirmView = view.findViewById(R.id.text_right);
 
         view.setMinimumWidth(mDisplay.getWidth());
 

@@ -101,7 +101,7 @@ public class BottomDialog extends Dialog {
     }
 
 
-    private void onAreaChosen(Map areas, int position) {
+    private void onAreaChosen(Map<Integer, AreaBean> areas, int position) {
         // Positions 0 and 1 drill down; a choice at position 2 or beyond reports that area's names
         // and closes the picker.
         if (position >= 2) {
@@ -114,8 +114,8 @@ public class BottomDialog extends Dialog {
             // then appended and selected, which loads the children of the last chosen area.
             areaMap = areas;
             binding.tabLayout.removeAllTabs();
-            for (Object id : areas.keySet()) {
-                binding.tabLayout.addTab(binding.tabLayout.newTab().setText(((AreaBean) areas.get(id)).getName()));
+            for (Integer id : areas.keySet()) {
+                binding.tabLayout.addTab(binding.tabLayout.newTab().setText(areas.get(id).getName()));
             }
             addSelectHintTab();
         }

@@ -143,22 +143,22 @@ public abstract class BaseActDia extends Dialog {
         // Inflated without a parent, so the root's layout params are ignored. The full-screen size
         // comes from setFullScreen instead.
         setContentView(LayoutInflater.from(context).inflate(getLayoutId(), null));
-        adContainer = (ViewGroup) findViewById(R.id.kd);
-        descText = (TextView) findViewById(R.id.ad);
-        titleText = (TextView) findViewById(R.id.a7);
-        rotateIcon = (ImageView) findViewById(R.id.an);
+        adContainer = findViewById(R.id.kd);
+        descText = findViewById(R.id.ad);
+        titleText = findViewById(R.id.a7);
+        rotateIcon = findViewById(R.id.an);
         scaleView = findViewById(R.id.ld);
-        messageText = (TextView) findViewById(R.id.jo);
-        skipButton = (TextView) findViewById(R.id.dh);
-        coinText = (TextView) findViewById(R.id.mp);
-        touchLayout = (TouchInterceptRelativeLayout) findViewById(R.id.a5);
-        actionButton = (TextView) findViewById(R.id.lb);
-        adImage = (ImageView) findViewById(R.id.fh);
-        logoImage = (ImageView) findViewById(R.id.av);
-        contentLayout = (RelativeLayout) findViewById(R.id.content);
-        posterImage = (ImageView) findViewById(R.id.jn);
+        messageText = findViewById(R.id.jo);
+        skipButton = findViewById(R.id.dh);
+        coinText = findViewById(R.id.mp);
+        touchLayout = findViewById(R.id.a5);
+        actionButton = findViewById(R.id.lb);
+        adImage = findViewById(R.id.fh);
+        logoImage = findViewById(R.id.av);
+        contentLayout = findViewById(R.id.content);
+        posterImage = findViewById(R.id.jn);
         interceptHelper = new TouchInfo(touchLayout);
-        closeView = (CountCloseView) findViewById(R.id.bm);
+        closeView = findViewById(R.id.bm);
         // Resource failures here are ignored so that init still completes.
         try {
             contentLayout.setBackgroundResource(R.drawable.cx);
@@ -178,7 +178,7 @@ public abstract class BaseActDia extends Dialog {
                 dismiss();
             }
         });
-        mediationContainer = (MediationContainer) findViewById(R.id.en);
+        mediationContainer = findViewById(R.id.en);
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
