@@ -75,8 +75,8 @@ class CycMiMessageReceiver : PushMessageReceiver() {
         val command: String? = message.command
         val arguments: List<String>? = message.commandArguments
         // Missing or short argument lists give null rather than an index error.
-        var cmdArg1: String? = if ((arguments != null && arguments.size > 0)) arguments[0] else null
-        val cmdArg2: String? = if ((arguments != null && arguments.size > 1)) arguments[1] else null
+        val cmdArg1: String? = if (arguments != null && arguments.size > 0) arguments[0] else null
+        val cmdArg2: String? = if (arguments != null && arguments.size > 1) arguments[1] else null
         if ("register" == command) {
             // Only result code 0 changes state. Any other code leaves the previous values
             // untouched.
@@ -117,8 +117,8 @@ class CycMiMessageReceiver : PushMessageReceiver() {
     override fun onReceiveRegisterResult(context: Context, message: MiPushCommandMessage) {
         val command: String? = message.command
         val arguments: List<String>? = message.commandArguments
-        val cmdArg1: String? = if ((arguments != null && arguments.size > 0)) arguments[0] else null
-        val cmdArg2: String? = if ((arguments != null && arguments.size > 1)) arguments[1] else null
+        val cmdArg1: String? = if (arguments != null && arguments.size > 0) arguments[0] else null
+        val cmdArg2: String? = if (arguments != null && arguments.size > 1) arguments[1] else null
         if ("register" == command) {
             if (message.resultCode == 0L) {
                 mRegId = cmdArg1

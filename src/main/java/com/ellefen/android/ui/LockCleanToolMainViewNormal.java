@@ -173,7 +173,7 @@ public class LockCleanToolMainViewNormal extends LinearLayout {
     public void setListener(LockCleanListener listener) {
         this.listener = listener;
         itemView = new LockCleanItemViewNormal(activity);
-        root.addView(itemView, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(itemView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void refresh(boolean runDirectly) {

@@ -91,7 +91,6 @@ public class CountdownTextCloseView extends ICountDownView {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setAntiAlias(true);
-        paint.setColor(backgroundColor);
 
         if (remainingSeconds > 0) {
             paint.setStyle(Paint.Style.FILL);

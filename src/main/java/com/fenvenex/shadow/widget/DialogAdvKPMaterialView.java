@@ -90,9 +90,8 @@ public class DialogAdvKPMaterialView extends AnimBaseMaterialView {
         // Stored before attaching so that getMediaView returns this instance.
         this.mediaView = mediaView;
         FrameLayout container = findViewById(R.id.adv_media_view_container);
-        // Index 0 places the media root behind the container's other children. -1 and -2 are
-        // MATCH_PARENT and WRAP_CONTENT.
-        container.addView(mediaRootView, 0, new ViewGroup.LayoutParams(-1, -2));
+        // Index 0 places the media root behind the container's other children.
+        container.addView(mediaRootView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override

@@ -279,10 +279,8 @@ public class NMoveLineFrameLayout extends FrameLayout {
         long now = SystemClock.elapsedRealtime();
         long duration = now - lastFrameTime;
 
-        long maxDelay = ANIMATION_DELAY;
-
-        if (duration >= maxDelay) {
-            postDelayed(invalidateRunnable, maxDelay);
+        if (duration >= ANIMATION_DELAY) {
+            postDelayed(invalidateRunnable, ANIMATION_DELAY);
             lastFrameTime = now;
         }
     }

@@ -236,7 +236,6 @@ public class NMoveSparkFrameLayout extends FrameLayout {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
 
-        final RectF bounds = this.bounds;
         // Nothing is drawn and no repaint is scheduled until onSizeChanged has built the track.
         if (bounds == null) {
             return;
@@ -330,7 +329,7 @@ public class NMoveSparkFrameLayout extends FrameLayout {
     }
 
     private Drawable nextSpark() {
-        return sparkles[sparkIndex++ % 12];
+        return sparkles[sparkIndex++ % sparkles.length];
     }
 
     /**

@@ -44,7 +44,7 @@ public class RoundCornerImageView extends ImageViewTryCatch {
 
         // From API 21 the outline clips the view. Older versions clip to clipPath inside onDraw,
         // so clipPath exists only there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setClipToOutline(true);
         } else {
             clipPath = new Path();
@@ -57,7 +57,7 @@ public class RoundCornerImageView extends ImageViewTryCatch {
     public void onDraw(Canvas canvas) {
 
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onDraw(canvas);
         } else {
             // save/restoreToCount keeps the clip from leaking to anything drawn after the image.
@@ -73,7 +73,7 @@ public class RoundCornerImageView extends ImageViewTryCatch {
     protected void onSizeChanged(final int w, final int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             // A new provider is set on each size change, so the outline always matches the current
             // w and h.

@@ -203,20 +203,17 @@ public class WheelView extends View {
      * @param anchor 目标值
      */
     public void spinTo(int anchor) {
-        {
-            //开始滚动
-            spinning = true;
-            // Restarts the drawing loop, which ended at the previous stop.
-            invalidate();
+        //开始滚动
+        spinning = true;
+        // Restarts the drawing loop, which ended at the previous stop.
+        invalidate();
 
-            // Items run "2" to "5", so the value minus 2 is its index.
-            if (anchor <= 5 && anchor >= 2) {
-                //预配置
-                targetIndex = anchor - 2;
-            } else {
-                targetIndex = getRandomIndex();
-            }
-
+        // Items run "2" to "5", so the value minus 2 is its index.
+        if (anchor <= 5 && anchor >= 2) {
+            //预配置
+            targetIndex = anchor - 2;
+        } else {
+            targetIndex = getRandomIndex();
         }
     }
 

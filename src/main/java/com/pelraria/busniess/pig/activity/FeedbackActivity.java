@@ -113,7 +113,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         params.topMargin -= ScreenUtils.getStatusBarHeight(this);
         recyclerView.setLayoutParams(params);
         // Posted so the scroll runs after the first layout pass.
-        recyclerView.post(() -> FeedbackActivity.this.scrollToTop());
+        recyclerView.post(this::scrollToTop);
     }
 
     private void scrollToTop() {
@@ -218,7 +218,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public void onFeedbackSubmitted(String result) {
         ToastUtil.show(result);
         // Waits 1.5 s so the result toast is visible before the screen closes.
-        MainHandler.getInstance().postDelayed(() -> FeedbackActivity.this.closeAfterDelay(), 1500L);
+        MainHandler.getInstance().postDelayed(this::closeAfterDelay, 1500L);
     }
 
     private void closeAfterDelay() {

@@ -17,7 +17,7 @@ public class ShareInstallWakeUpActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtils.init(this);
-        handleShareIntent(getIntent(), ShareInstallWakeUpActivity.this);
+        handleShareIntent(getIntent(), this);
         finish();
     }
 
@@ -27,7 +27,6 @@ public class ShareInstallWakeUpActivity extends BaseActivity {
         }
         // Runs for every non-null intent, including ones without a data URI.
         InstallHelper.handleIntent(getApplicationContext(), intent);
-        intent.getScheme();
         // Only intents carrying a data URI relaunch the app's launcher activity, flagged with
         // isShare. If the package has no launch intent, nothing starts.
         if (intent.getData() == null) {

@@ -58,8 +58,8 @@ public class CurlWebView extends WebView {
 
         setDatabaseEnabled(true);
 
-        // Mode 0 is MODE_PRIVATE; getDir creates the directory if needed and returns it.
-        setAppCachePath(getContext().getApplicationContext().getDir("cache", 0).getPath());
+        // getDir creates the directory if needed and returns it.
+        setAppCachePath(getContext().getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
 
         setAppCacheEnabled(false);
 
@@ -71,7 +71,7 @@ public class CurlWebView extends WebView {
 
         // Compatibility mode lets HTTPS pages load some HTTP content; the setter exists from API
         // 21 only.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -85,7 +85,7 @@ public class CurlWebView extends WebView {
     private void enableThirdPartyCookies() {
         // From API 21, third-party cookies are set per WebView; earlier versions accept them by
         // default.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
         }
     }
@@ -151,13 +151,13 @@ public class CurlWebView extends WebView {
     public void setEnableSmoothTransition(final boolean enable) {
         // The setter is skipped on versions older than the API that introduced it, as in
         // setTextZoom.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setEnableSmoothTransition(enable);
         }
     }
 
     public void setTextZoom(final int textZoom) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             webSettings.setTextZoom(textZoom);
         }
     }

@@ -84,7 +84,7 @@ public class DownloadButton extends View {
   }
 
   /* handler切到UI线程 */
-  private static Handler mainHandler = new android.os.Handler(Looper.getMainLooper()) {
+  private static Handler mainHandler = new Handler(Looper.getMainLooper()) {
     @Override
     public void handleMessage(Message msg) {
       ((DownloadButton)msg.obj).refresh();
